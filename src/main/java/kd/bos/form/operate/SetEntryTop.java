@@ -86,7 +86,7 @@ public class SetEntryTop {
 
 		Control entry = view.getControl(this.entryKey);
 		if ((entry instanceof TreeEntryGrid) || (entry instanceof TreeSubEntryGrid)) {
-			DynamicObjectCollection entryRows = model.getEntityEntity(this.entryKey);
+			DynamicObjectCollection entryRows = model.getEntryEntity(this.entryKey);
 			// For tree grids the top check also counts the sub-rows of the selection, while the
 			// rows moved are still only rowIndexs.
 			allRowIndexs = TreeEntryProp.getTreeEntrySubRowsByIndexs(entryRows, rowIndexs);

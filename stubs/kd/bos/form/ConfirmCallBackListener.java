@@ -1,0 +1,21 @@
+// Stand-in of the form platform's API.
+package kd.bos.form;
+
+public class ConfirmCallBackListener {
+
+	private final String callBackId;
+	private final Object plugin;
+
+	public ConfirmCallBackListener(String callBackId, Object plugin) {
+		this.callBackId = callBackId;
+		this.plugin = plugin;
+	}
+
+	public String getCallBackId() {
+		return callBackId;
+	}
+
+	public Object getPlugin() {
+		return plugin;
+	}
+}

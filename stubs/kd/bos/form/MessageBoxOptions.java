@@ -1,0 +1,6 @@
+// Stand-in of the form platform's API.
+package kd.bos.form;
+
+public enum MessageBoxOptions {
+	YesNo
+}

@@ -1,0 +1,13 @@
+// Stand-in of the form platform's API.
+package kd.bos.list;
+
+import kd.bos.form.FormShowParameter;
+
+public class ListShowParameter extends FormShowParameter {
+
+	private String billFormId;
+
+	public void setBillFormId(String billFormId) {
+		this.billFormId = billFormId;
+	}
+}
