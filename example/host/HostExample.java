@@ -6,8 +6,12 @@ import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.MainEntityType;
+import kd.bos.entity.datamodel.AbstractFormDataModel;
 import kd.bos.form.FormShowParameter;
+import kd.bos.form.cardentry.CardEntry;
 import kd.bos.form.control.AbstractGrid;
+import kd.bos.form.control.TreeEntryGrid;
+import kd.bos.form.control.TreeSubEntryGrid;
 import kd.bos.form.operate.SetEntryTop;
 import kd.bos.mvc.bill.BillModel;
 import kd.bos.mvc.bill.BillView;
@@ -36,15 +40,33 @@ public class HostExample {
 				.collect(Collectors.joining(" "));
 	}
 
-	private static void moveRowsToTop() {
-		AbstractGrid grid = new AbstractGrid(ENTRY);
+	/** Like entryForm; rows 1 and 3 are the children of rows 0 and 2 (their "pid" is the parent's key). */
+	public static BillView treeForm(AbstractGrid grid) {
 		BillView view = entryForm(grid, 5);
-		System.out.println("Move to top, before: " + rowNames(view));
-		grid.getEntryState().select(2, 4);
+		view.getModel().getEntryEntity(ENTRY).get(1).set("pid", 1L);
+		view.getModel().getEntryEntity(ENTRY).get(3).set("pid", 3L);
+		return view;
+	}
+
+	private static void moveRowsToTop() {
+		moveToTop("Plain grid, rows 2 and 4", entryForm(new AbstractGrid(ENTRY), 5), 2, 4);
+		moveToTop("Tree grid (r1 under r0, r3 under r2), rows 0 and 2", treeForm(new TreeEntryGrid(ENTRY)), 0, 2);
+		moveToTop("Tree grid, row 2", treeForm(new TreeEntryGrid(ENTRY)), 2);
+		moveToTop("Tree sub-entry grid, row 2", treeForm(new TreeSubEntryGrid(ENTRY)), 2);
+		moveToTop("Card entry, rows 1 and 3", entryForm(new CardEntry(ENTRY), 5), 1, 3);
+		moveToTop("No row selected", entryForm(new AbstractGrid(ENTRY), 5));
+		moveToTop("Rows 0 and 1", entryForm(new AbstractGrid(ENTRY), 5), 0, 1);
+		BillView sorted = entryForm(new AbstractGrid(ENTRY), 5);
+		((AbstractFormDataModel) sorted.getModel()).filteredOrSortedEntries.add(ENTRY);
+		moveToTop("Sorted entry, row 2", sorted, 2);
+	}
+
+	/** The user selects the rows of the form's entry and moves them to the top. */
+	private static void moveToTop(String title, BillView view, int... rows) {
+		String before = rowNames(view);
+		view.getEntryState(ENTRY).select(rows);
 		new SetEntryTop(ENTRY, view).invokeOperation();
-		System.out.println("Rows 2 and 4 moved to top: " + rowNames(view));
-		grid.getEntryState().select();
-		new SetEntryTop(ENTRY, view).invokeOperation();
-		System.out.println("No row selected: " + rowNames(view) + ", tip: " + view.tips);
+		System.out.println("Move to top, " + title + ": " + before + " -> " + rowNames(view) + ", tips "
+				+ view.tips + ", client calls " + view.clientCalls);
 	}
 }
