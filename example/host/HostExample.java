@@ -1,27 +1,50 @@
 // The start: plays the host with the stand-in in stubs/, runs each job and prints what the forms were told.
 package host;
 
+import java.util.EventObject;
+import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
 
+import kd.bos.bill.BillShowParameter;
+import kd.bos.bill.OperationStatus;
+import kd.bos.data.BusinessDataReader;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.BillEntityType;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.LayoutControlInfo;
 import kd.bos.entity.MainEntityType;
 import kd.bos.entity.datamodel.AbstractFormDataModel;
+import kd.bos.entity.datamodel.ListSelectedRow;
+import kd.bos.form.FormMetadataCache;
 import kd.bos.form.FormShowParameter;
+import kd.bos.form.MessageBoxResult;
+import kd.bos.form.ShowType;
 import kd.bos.form.cardentry.CardEntry;
+import kd.bos.form.container.Container;
+import kd.bos.form.container.FormRoot;
 import kd.bos.form.control.AbstractGrid;
 import kd.bos.form.control.TreeEntryGrid;
 import kd.bos.form.control.TreeSubEntryGrid;
+import kd.bos.form.field.BillTypeEdit;
+import kd.bos.form.field.ORMUtil;
+import kd.bos.form.operate.MutexHelper;
 import kd.bos.form.operate.SetEntryTop;
+import kd.bos.form.operate.View;
+import kd.bos.form.plugin.AbstractFormPlugin;
+import kd.bos.mvc.FormView;
 import kd.bos.mvc.bill.BillModel;
 import kd.bos.mvc.bill.BillView;
+import kd.bos.mvc.list.ListView;
 
 public class HostExample {
 
 	public static final String ENTRY = "entryentity";
+	public static final String BILL = "bill";
 
 	public static void main(String[] args) {
 		moveRowsToTop();
+		viewBills();
 	}
 
 	/** A bill form whose entry, shown by the given grid, holds rows "r0".."r(n-1)" with keys 1..n. */
@@ -68,5 +91,148 @@ public class HostExample {
 		new SetEntryTop(ENTRY, view).invokeOperation();
 		System.out.println("Move to top, " + title + ": " + before + " -> " + rowNames(view) + ", tips "
 				+ view.tips + ", client calls " + view.clientCalls);
+	}
+
+	/** The bill entity and its form (a bill type field in its head); record 1 is "B" of type 10, which has its own form, record 2 "C" of type 20. */
+	public static void storeBills() {
+		EntityMetadataCache.register(new BillEntityType(BILL, null, Map.of("billtype", BILL, "billstatus", BILL),
+				"billtype", "billstatus"));
+		FormMetadataCache.register(BILL, new FormRoot("root", new Container("head", new BillTypeEdit("billtype", "billtype"))));
+		ORMUtil.registerBillTypeForm(10L, "bill_type10");
+		BusinessDataReader.store(BILL, bill(1L, "B", 10L));
+		BusinessDataReader.store(BILL, bill(2L, "C", 20L));
+	}
+
+	private static DynamicObject bill(long key, String status, Long billTypeId) {
+		DynamicObject bill = new DynamicObject();
+		bill.set("id", key);
+		bill.set("billstatus", status);
+		if (billTypeId != null) {
+			DynamicObject billType = new DynamicObject();
+			billType.set("id", billTypeId);
+			bill.set("billtype", billType);
+		}
+		return bill;
+	}
+
+	/** A list page with that focused row, or none, and those selected rows. */
+	public static ListView listView(String pageId, ListSelectedRow focusRow, ListSelectedRow... selected) {
+		FormShowParameter parameter = new FormShowParameter();
+		parameter.setPageId(pageId);
+		ListView view = new ListView(parameter);
+		view.focusRow = focusRow;
+		view.selectedRows.addAll(List.of(selected));
+		return view;
+	}
+
+	/** An open bill page holding a record with that key. */
+	public static BillView openPage(String pageId, long key) {
+		BillShowParameter parameter = new BillShowParameter();
+		parameter.setPageId(pageId);
+		return new BillView(parameter, new BillModel(EntityMetadataCache.getDataEntityType(BILL), bill(key, "A", null)));
+	}
+
+	/** A bill form in that status showing record 1 as "A", changed by the user to "D" when edited; its plug-in tips "loaded <key>" after a load. */
+	public static BillView billForm(OperationStatus status, boolean edited) {
+		BillShowParameter parameter = new BillShowParameter();
+		parameter.setStatus(status);
+		BillModel model = new BillModel(EntityMetadataCache.getDataEntityType(BILL), bill(1L, "A", null));
+		BillView view = new BillView(parameter, model);
+		view.addPlugin(new AbstractFormPlugin() {
+			@Override
+			public void afterLoadData(EventObject e) {
+				getView().showTipNotification("loaded " + getModel().getDataEntity().getPkValue());
+			}
+		});
+		if (edited) {
+			model.setValue("billstatus", "D", 0);
+		}
+		return view;
+	}
+
+	/** The host runs the view operation of the bill entity on that view. */
+	public static <T extends FormView> T runView(View operation, T view) {
+		operation.setView(view, BILL, BILL);
+		operation.run();
+		return view;
+	}
+
+	/** The operation holds the lock of record 1. */
+	public static View locked(View operation) {
+		operation.setMutex("view", true, true);
+		MutexHelper.LOCKS.add("bill/view/1");
+		return operation;
+	}
+
+	private static void viewBills() {
+		storeBills();
+		ListSelectedRow row1 = new ListSelectedRow(1L, "");
+		viewFromList("Focused row 1", new View(), listView("list1", row1));
+		openPage("list2_bill_1", 2L);
+		viewFromList("Page list2_bill_1 holds record 2", new View(), listView("list2", row1));
+		View cancel = locked(new View());
+		cancel.addBeforeShowBillListener(parameter -> cancel.setCancelShowBill(true));
+		viewFromList("Lock held, a listener cancels", cancel, listView("list4", row1));
+		View newPage = locked(new View());
+		newPage.addBeforeShowBillListener(parameter -> parameter.getOpenStyle().setShowType(ShowType.NewBrowserPage));
+		viewFromList("Lock held, new browser page", newPage, listView("list5", row1));
+		viewFromList("Lock held, listeners change nothing", locked(new View()), listView("list6", row1));
+		View changed = locked(new View());
+		changed.addBeforeShowBillListener(parameter -> ((BillShowParameter) parameter).setPkId(2L));
+		viewFromList("Lock held, a listener changes the key", changed, listView("list7", row1));
+		View archive = new View();
+		archive.getOption().setVariableValue("routeKey", "route1");
+		archive.getOption().setVariableValue("ArchiveKey", "archive1");
+		viewFromList("Route and archive keys", archive, listView("list8", row1));
+		LayoutControlInfo.setBillTypeLayout(true);
+		viewFromList("Bill type layouts, row 1 (type 10)", new View(), listView("list9", row1));
+		viewFromList("Bill type layouts, row 2 (type 20)", new View(), listView("list10", new ListSelectedRow(2L, "")));
+		LayoutControlInfo.setBillTypeLayout(false);
+		View noShowType = new View();
+		noShowType.addBeforeShowBillListener(parameter -> parameter.getOpenStyle().setShowType(null));
+		viewFromList("No show type", noShowType, listView("list12", row1));
+		viewFromList("Rows 1 and 2 selected, none focused", new View(), listView("list13", null, row1, new ListSelectedRow(2L, "")));
+		viewFromList("Edit status, row 1 with a blank status", new EditView(), listView("list14", row1));
+		viewFromList("Edit status, row 2 \"C\"", new EditView(), listView("list15", new ListSelectedRow(2L, "C")));
+
+		BillView form = runView(new View(), billForm(OperationStatus.EDIT, false));
+		told("Bill form in edit status, unchanged", form);
+		told("The same form viewed again", runView(new View(), form));
+		BillView yes = runView(new View(), billForm(OperationStatus.EDIT, true));
+		told("Bill form in edit status, changed", yes);
+		yes.answerConfirm(MessageBoxResult.Yes);
+		told("The user answers Yes", yes);
+		BillView no = runView(new View(), billForm(OperationStatus.EDIT, true));
+		no.answerConfirm(MessageBoxResult.No);
+		told("Changed form, the user answers No", no);
+	}
+
+	/** A view operation as a subclass that opens bills in edit status. */
+	public static class EditView extends View {
+		@Override
+		protected OperationStatus getOperationStatus() {
+			return OperationStatus.EDIT;
+		}
+	}
+
+	private static void viewFromList(String title, View operation, ListView list) {
+		runView(operation, list);
+		String opened = list.shownForms.stream().map(form -> {
+			BillShowParameter p = (BillShowParameter) form.getFormShowParameter();
+			return p.getFormId() + " " + p.getStatus() + "/" + p.getBillStatus() + " key " + p.getPkId() + " page "
+					+ p.getPageId() + " right " + p.isHasRight() + " mutex " + p.getCustomParam("MUTEX_ENTITY_KEY") + "/"
+					+ p.getCustomParam("MUTEX_OPER_KEY") + "/" + p.getCustomParam("MUTEX_OBJ_ID") + " route "
+					+ p.getRouteKey() + "/" + p.getArchiveKey();
+		}).collect(Collectors.joining("; "));
+		System.out.println("View from a list, " + title + ": opened [" + opened + "], urls " + list.urls + ", tips "
+				+ list.tips + ", locks held " + MutexHelper.LOCKS);
+		MutexHelper.LOCKS.clear();
+	}
+
+	private static void told(String title, BillView form) {
+		BillShowParameter p = (BillShowParameter) form.getFormShowParameter();
+		System.out.println("View on a bill form, " + title + ": status " + p.getStatus() + "/" + p.getBillStatus()
+				+ ", cached " + form.cachedStatus + ", billstatus " + form.getModel().getDataEntity().getString("billstatus")
+				+ ", confirms " + form.confirms + ", tips " + form.tips + ", updates " + form.updatedKeys);
 	}
 }

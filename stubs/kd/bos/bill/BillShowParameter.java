@@ -19,12 +19,24 @@ public class BillShowParameter extends FormShowParameter {
 		this.pkId = pkId;
 	}
 
+	public BillOperationStatus getBillStatus() {
+		return billStatus;
+	}
+
 	public void setBillStatus(BillOperationStatus billStatus) {
 		this.billStatus = billStatus;
 	}
 
+	public String getRouteKey() {
+		return routeKey;
+	}
+
 	public void setRouteKey(String routeKey) {
 		this.routeKey = routeKey;
+	}
+
+	public String getArchiveKey() {
+		return archiveKey;
 	}
 
 	public void setArchiveKey(String archiveKey) {
@@ -33,5 +45,9 @@ public class BillShowParameter extends FormShowParameter {
 
 	public boolean isDisableLayoutScheme() {
 		return disableLayoutScheme;
+	}
+
+	public void setDisableLayoutScheme(boolean disableLayoutScheme) {
+		this.disableLayoutScheme = disableLayoutScheme;
 	}
 }

@@ -41,6 +41,10 @@ public class FormShowParameter {
 		this.pageId = pageId;
 	}
 
+	public boolean isHasRight() {
+		return hasRight;
+	}
+
 	public void setHasRight(boolean hasRight) {
 		this.hasRight = hasRight;
 	}

@@ -30,7 +30,7 @@ import kd.bos.form.plugin.FormViewPluginProxy;
 /** A form view of the session: its show parameter, model, controls, plug-ins and what it was told. */
 public class FormView implements IFormView, IClientViewProxy {
 
-	/** The open pages of the session, by page id. */
+	/** The open pages of the session that hold data, by page id. */
 	private static final Map<String, IFormView> PAGES = new HashMap<>();
 
 	public final List<String> tips = new ArrayList<>();
@@ -57,7 +57,7 @@ public class FormView implements IFormView, IClientViewProxy {
 		this.showParameter = showParameter;
 		this.model = model;
 		Arrays.stream(controls).forEach(control -> this.controls.put(control.getKey(), control));
-		if (showParameter.getPageId() != null) {
+		if (showParameter.getPageId() != null && model != null) {
 			PAGES.put(showParameter.getPageId(), this);
 		}
 	}
