@@ -4,6 +4,7 @@ package host;
 import java.util.EventObject;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
 import kd.bos.bill.BillShowParameter;
@@ -125,7 +126,7 @@ public class HostExample {
 		return view;
 	}
 
-	/** An open bill page holding a record with that key. */
+	/** A bill page, open under that page id when one is given, holding a record with that key as "A". */
 	public static BillView openPage(String pageId, long key) {
 		BillShowParameter parameter = new BillShowParameter();
 		parameter.setPageId(pageId);
@@ -134,10 +135,8 @@ public class HostExample {
 
 	/** A bill form in that status showing record 1 as "A", changed by the user to "D" when edited; its plug-in tips "loaded <key>" after a load. */
 	public static BillView billForm(OperationStatus status, boolean edited) {
-		BillShowParameter parameter = new BillShowParameter();
-		parameter.setStatus(status);
-		BillModel model = new BillModel(EntityMetadataCache.getDataEntityType(BILL), bill(1L, "A", null));
-		BillView view = new BillView(parameter, model);
+		BillView view = openPage(null, 1L);
+		view.getFormShowParameter().setStatus(status);
 		view.addPlugin(new AbstractFormPlugin() {
 			@Override
 			public void afterLoadData(EventObject e) {
@@ -145,7 +144,7 @@ public class HostExample {
 			}
 		});
 		if (edited) {
-			model.setValue("billstatus", "D", 0);
+			view.getModel().setValue("billstatus", "D", 0);
 		}
 		return view;
 	}
@@ -155,6 +154,12 @@ public class HostExample {
 		operation.setView(view, BILL, BILL);
 		operation.run();
 		return view;
+	}
+
+	/** The operation with that before-show listener. */
+	public static View listening(View operation, Consumer<FormShowParameter> listener) {
+		operation.addBeforeShowBillListener(listener);
+		return operation;
 	}
 
 	/** The operation holds the lock of record 1. */
@@ -173,13 +178,11 @@ public class HostExample {
 		View cancel = locked(new View());
 		cancel.addBeforeShowBillListener(parameter -> cancel.setCancelShowBill(true));
 		viewFromList("Lock held, a listener cancels", cancel, listView("list4", row1));
-		View newPage = locked(new View());
-		newPage.addBeforeShowBillListener(parameter -> parameter.getOpenStyle().setShowType(ShowType.NewBrowserPage));
-		viewFromList("Lock held, new browser page", newPage, listView("list5", row1));
+		viewFromList("Lock held, new browser page", listening(locked(new View()),
+				parameter -> parameter.getOpenStyle().setShowType(ShowType.NewBrowserPage)), listView("list5", row1));
 		viewFromList("Lock held, listeners change nothing", locked(new View()), listView("list6", row1));
-		View changed = locked(new View());
-		changed.addBeforeShowBillListener(parameter -> ((BillShowParameter) parameter).setPkId(2L));
-		viewFromList("Lock held, a listener changes the key", changed, listView("list7", row1));
+		viewFromList("Lock held, a listener changes the key",
+				listening(locked(new View()), parameter -> ((BillShowParameter) parameter).setPkId(2L)), listView("list7", row1));
 		View archive = new View();
 		archive.getOption().setVariableValue("routeKey", "route1");
 		archive.getOption().setVariableValue("ArchiveKey", "archive1");
@@ -188,9 +191,8 @@ public class HostExample {
 		viewFromList("Bill type layouts, row 1 (type 10)", new View(), listView("list9", row1));
 		viewFromList("Bill type layouts, row 2 (type 20)", new View(), listView("list10", new ListSelectedRow(2L, "")));
 		LayoutControlInfo.setBillTypeLayout(false);
-		View noShowType = new View();
-		noShowType.addBeforeShowBillListener(parameter -> parameter.getOpenStyle().setShowType(null));
-		viewFromList("No show type", noShowType, listView("list12", row1));
+		viewFromList("No show type", listening(new View(), parameter -> parameter.getOpenStyle().setShowType(null)),
+				listView("list12", row1));
 		viewFromList("Rows 1 and 2 selected, none focused", new View(), listView("list13", null, row1, new ListSelectedRow(2L, "")));
 		viewFromList("Edit status, row 1 with a blank status", new EditView(), listView("list14", row1));
 		viewFromList("Edit status, row 2 \"C\"", new EditView(), listView("list15", new ListSelectedRow(2L, "C")));

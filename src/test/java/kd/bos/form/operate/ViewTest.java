@@ -52,11 +52,6 @@ class ViewTest {
 		return (BillShowParameter) list.shownForms.get(0).getFormShowParameter();
 	}
 
-	private static View listening(View operation, Consumer<FormShowParameter> listener) {
-		operation.addBeforeShowBillListener(listener);
-		return operation;
-	}
-
 	@Test
 	void listOpensTheFocusedRecordInViewStatus() {
 		BillShowParameter parameter = opened(view(new View(), "t1", ROW_1));
@@ -126,7 +121,7 @@ class ViewTest {
 		view(notHeld, "t6", ROW_1);
 		assertEquals(1, MutexHelper.LOCKS.size());
 
-		view(listening(HostExample.locked(new View()),
+		view(HostExample.listening(HostExample.locked(new View()),
 				parameter -> parameter.getOpenStyle().setShowType(ShowType.NewBrowserPage)), "t7", ROW_1);
 		assertEquals(0, MutexHelper.LOCKS.size());
 
@@ -136,7 +131,7 @@ class ViewTest {
 				handed.getCustomParam("MUTEX_OBJ_ID"), handed.getCustomParam("MUTEX_OPER_KEY")));
 
 		BillShowParameter changed = opened(
-				view(listening(HostExample.locked(new View()), parameter -> parameter.setFormId("bill2")), "t9", ROW_1));
+				view(HostExample.listening(HostExample.locked(new View()), parameter -> parameter.setFormId("bill2")), "t9", ROW_1));
 		assertEquals(0, MutexHelper.LOCKS.size());
 		assertNull(changed.getCustomParam("MUTEX_OBJ_ID"));
 	}
@@ -155,7 +150,7 @@ class ViewTest {
 
 	@Test
 	void formOpensByUrlWithoutShowType() {
-		ListView list = view(listening(new View(), parameter -> parameter.getOpenStyle().setShowType(null)), "t11", ROW_1);
+		ListView list = view(HostExample.listening(new View(), parameter -> parameter.getOpenStyle().setShowType(null)), "t11", ROW_1);
 
 		assertEquals(List.of("?formId=bill"), list.urls);
 		assertEquals(List.of(), list.shownForms);
@@ -163,7 +158,7 @@ class ViewTest {
 
 	private static String formIdOpened(String entityId, ListSelectedRow row, Consumer<FormShowParameter> listener) {
 		ListView list = HostExample.listView("t12", row);
-		View operation = listening(new View(), listener);
+		View operation = HostExample.listening(new View(), listener);
 		operation.setView(list, entityId, "bill");
 		operation.run();
 		return opened(list).getFormId();
