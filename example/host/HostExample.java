@@ -6,17 +6,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.data.BusinessDataReader;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.entity.BillEntityType;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.LayoutControlInfo;
 import kd.bos.entity.MainEntityType;
 import kd.bos.entity.datamodel.AbstractFormDataModel;
 import kd.bos.entity.datamodel.ListSelectedRow;
+import kd.bos.form.CloseCallBack;
 import kd.bos.form.FormMetadataCache;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.MessageBoxResult;
@@ -25,14 +28,19 @@ import kd.bos.form.cardentry.CardEntry;
 import kd.bos.form.container.Container;
 import kd.bos.form.container.FormRoot;
 import kd.bos.form.control.AbstractGrid;
+import kd.bos.form.control.Control;
 import kd.bos.form.control.TreeEntryGrid;
 import kd.bos.form.control.TreeSubEntryGrid;
+import kd.bos.form.events.ClosedCallBackEvent;
+import kd.bos.form.events.CustomEventArgs;
 import kd.bos.form.field.BillTypeEdit;
 import kd.bos.form.field.ORMUtil;
 import kd.bos.form.operate.MutexHelper;
 import kd.bos.form.operate.SetEntryTop;
 import kd.bos.form.operate.View;
 import kd.bos.form.plugin.AbstractFormPlugin;
+import kd.bos.form.plugin.param.CustomHoverMenuConfigPlugin;
+import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.FormView;
 import kd.bos.mvc.bill.BillModel;
 import kd.bos.mvc.bill.BillView;
@@ -46,6 +54,7 @@ public class HostExample {
 	public static void main(String[] args) {
 		moveRowsToTop();
 		viewBills();
+		configureHoverMenu();
 	}
 
 	/** A bill form whose entry, shown by the given grid, holds rows "r0".."r(n-1)" with keys 1..n. */
@@ -236,5 +245,85 @@ public class HostExample {
 		System.out.println("View on a bill form, " + title + ": status " + p.getStatus() + "/" + p.getBillStatus()
 				+ ", cached " + form.cachedStatus + ", billstatus " + form.getModel().getDataEntity().getString("billstatus")
 				+ ", confirms " + form.confirms + ", tips " + form.tips + ", updates " + form.updatedKeys);
+	}
+
+	/** A level 1 click menu with event key "help", a level 2 row and a row without level (so level 2). */
+	public static final String HELP = "{\"level\":1,\"header\":\"帮助\",\"icon\":\"/img/help.png\",\"fireway\":\"1\",\"eventnumber\":\"help\",\"isShow\":true}";
+	public static final String MENU_JSON = "[" + HELP + ",{\"level\":2,\"header\":\"新功能\",\"content\":\"查看\",\"icon\":\"/img/new.png\",\"link\":\"/news\"},"
+			+ "{\"header\":\"联系我们\",\"content\":\"电话\",\"icon\":\"/img/call.png\",\"isShow\":false}]";
+
+	/** A parent page opens the hover menu dialog of that plug-in with that menu JSON, and the host fires registerListener and afterCreateNewData; the parent's plug-in tips "received <json>" when the dialog returns. */
+	public static FormView hoverMenu(CustomHoverMenuConfigPlugin plugin, String menuJson) {
+		FormView parent = new FormView(new FormShowParameter(), null);
+		AbstractFormPlugin parentPlugin = new AbstractFormPlugin() {
+			@Override
+			public void closedCallBack(ClosedCallBackEvent e) {
+				getView().showTipNotification("received " + SerializationUtils.toJsonString(e.getReturnData()));
+			}
+		};
+		parent.addPlugin(parentPlugin);
+		FormShowParameter parameter = new FormShowParameter();
+		parameter.setCustomParam("customhovermenudetail", menuJson);
+		parameter.setCloseCallBack(new CloseCallBack(parentPlugin, "hovermenu"));
+		BillModel model = new BillModel(new MainEntityType("hovermenu", null, Map.of("icon1", "entryentity1", "icon2", "entryentity2")), new DynamicObject());
+		FormView dialog = parent.open(new FormView(parameter, model, new AbstractGrid("entryentity1"),
+				new AbstractGrid("entryentity2"), new Control("icon1"), new Control("icon2"), new Control("btnok")));
+		dialog.addPlugin(plugin);
+		plugin.registerListener(new EventObject(dialog));
+		plugin.afterCreateNewData(new EventObject(dialog));
+		return dialog;
+	}
+
+	/** The user clicks that icon button of the dialog, and the picture selector closes returning that value (null: no choice). */
+	public static void pickIcon(FormView dialog, String icon, String value) {
+		dialog.getControl(icon).click();
+		FormView selector = dialog.shownForms.get(dialog.shownForms.size() - 1);
+		selector.returnDataToParent(value == null ? null : Map.of("value", value));
+		selector.close();
+	}
+
+	private static String menuRows(FormView dialog, int level) {
+		return dialog.getModel().getEntryEntity("entryentity" + level).stream()
+				.map(row -> Stream.of("header%d", "content%d", "icon%d", "link%d", "fireway", "eventnumber", "isShow%d", "level%d")
+						.map(field -> row.get(String.format(field, level))).collect(Collectors.toList()).toString())
+				.collect(Collectors.joining(" "));
+	}
+
+	private static void configureHoverMenu() {
+		CustomHoverMenuConfigPlugin plugin = new CustomHoverMenuConfigPlugin();
+		FormView dialog = hoverMenu(plugin, MENU_JSON);
+		System.out.println("Hover menu loaded: level 1 " + menuRows(dialog, 1) + ", level 2 " + menuRows(dialog, 2)
+				+ ", cached eventKeys_old " + plugin.getPageCache().get("eventKeys_old"));
+		dialog.getEntryState("entryentity2").select(1);
+		pickIcon(dialog, "icon2", " ");
+		FormShowParameter selector = dialog.shownForms.get(0).getFormShowParameter();
+		System.out.println("Icon2 clicked: opened " + selector.getFormId() + " " + selector.getOpenStyle().getShowType()
+				+ ", callback " + selector.getCloseCallBack().getActionId() + "; blank picture for level 2 row 1: level 2 " + menuRows(dialog, 2));
+		pickIcon(dialog, "icon2", "img/call2.png");
+		System.out.println("Picture img/call2.png for level 2 row 1: level 2 " + menuRows(dialog, 2));
+		FormView parent = (FormView) dialog.getParentView();
+		for (CustomEventArgs event : List.of(new CustomEventArgs("clickTipsLink", "click", "openform"),
+				new CustomEventArgs("icon1", "openform", null), new CustomEventArgs("clickTipsLink", "click", "other"))) {
+			plugin.customEvent(event);
+			System.out.println("Custom event " + event.getKey() + "/" + event.getEventName() + "/" + event.getEventArgs()
+					+ ": parent opened " + parent.shownForms.stream().skip(1).map(form -> ((ListShowParameter) form.getFormShowParameter()).getBillFormId()
+							+ " " + form.getFormShowParameter().getOpenStyle().getShowType()).collect(Collectors.toList())
+					+ ", actions sent to the parent " + dialog.actionsSent.size());
+		}
+		dialog.getControl("btnok").click();
+		System.out.println("OK: closed " + dialog.closed + ", parent tips " + parent.tips);
+		refuseMenu("Level 2 row 0 without content", MENU_JSON, rows -> rows.get(1).get(0).set("content2", ""));
+		refuseMenu("Click menu without event key", MENU_JSON, rows -> rows.get(0).get(0).set("eventnumber", ""));
+		refuseMenu("Event key help loaded twice", "[" + HELP + "," + HELP + "]", rows -> {});
+		refuseMenu("Header of 2000 characters", MENU_JSON, rows -> rows.get(0).get(0).set("header1", "x".repeat(2000)));
+	}
+
+	/** The user edits the rows of both grids (level 1, level 2) and clicks OK. */
+	private static void refuseMenu(String title, String menuJson, Consumer<List<List<DynamicObject>>> edit) {
+		FormView dialog = hoverMenu(new CustomHoverMenuConfigPlugin(), menuJson);
+		edit.accept(List.of(dialog.getModel().getEntryEntity("entryentity1"), dialog.getModel().getEntryEntity("entryentity2")));
+		dialog.getControl("btnok").click();
+		System.out.println("OK refused, " + title + ": errors " + dialog.errors + ", tips " + dialog.tips + ", returned "
+				+ dialog.returnedData + ", closed " + dialog.closed);
 	}
 }

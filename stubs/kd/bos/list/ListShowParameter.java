@@ -7,6 +7,10 @@ public class ListShowParameter extends FormShowParameter {
 
 	private String billFormId;
 
+	public String getBillFormId() {
+		return billFormId;
+	}
+
 	public void setBillFormId(String billFormId) {
 		this.billFormId = billFormId;
 	}

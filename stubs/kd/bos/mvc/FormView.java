@@ -125,9 +125,14 @@ public class FormView implements IFormView, IClientViewProxy {
 
 	/** A child form opens with that parameter and this view as its parent. */
 	public void showForm(FormShowParameter parameter) {
-		FormView child = new FormView(parameter, null);
-		child.parent = this;
+		open(new FormView(parameter, null));
+	}
+
+	/** The host opens that child form over this view. */
+	public <T extends FormView> T open(T child) {
+		((FormView) child).parent = this;
 		shownForms.add(child);
+		return child;
 	}
 
 	public void openUrl(String url) {
