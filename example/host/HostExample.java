@@ -6,12 +6,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
-import java.util.stream.Stream;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.data.BusinessDataReader;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.serialization.SerializationUtils;
 import kd.bos.entity.BillEntityType;
 import kd.bos.entity.EntityMetadataCache;
@@ -252,7 +252,7 @@ public class HostExample {
 	public static final String MENU_JSON = "[" + HELP + ",{\"level\":2,\"header\":\"新功能\",\"content\":\"查看\",\"icon\":\"/img/new.png\",\"link\":\"/news\"},"
 			+ "{\"header\":\"联系我们\",\"content\":\"电话\",\"icon\":\"/img/call.png\",\"isShow\":false}]";
 
-	/** A parent page opens the hover menu dialog of that plug-in with that menu JSON, and the host fires registerListener and afterCreateNewData; the parent's plug-in tips "received <json>" when the dialog returns. */
+	/** A parent page opens the hover menu dialog of that plug-in with that menu JSON; its plug-in tips "received <json>" on return. */
 	public static FormView hoverMenu(CustomHoverMenuConfigPlugin plugin, String menuJson) {
 		FormView parent = new FormView(new FormShowParameter(), null);
 		AbstractFormPlugin parentPlugin = new AbstractFormPlugin() {
@@ -274,55 +274,50 @@ public class HostExample {
 		return dialog;
 	}
 
-	/** The user clicks that icon button of the dialog, and the picture selector closes returning that value (null: no choice). */
-	public static void pickIcon(FormView dialog, String icon, String value) {
+	/** The user clicks that icon button, and the picture selector opened closes returning that value (null: no choice). */
+	public static FormShowParameter pickIcon(FormView dialog, String icon, String value) {
 		dialog.getControl(icon).click();
 		FormView selector = dialog.shownForms.get(dialog.shownForms.size() - 1);
 		selector.returnDataToParent(value == null ? null : Map.of("value", value));
 		selector.close();
-	}
-
-	private static String menuRows(FormView dialog, int level) {
-		return dialog.getModel().getEntryEntity("entryentity" + level).stream()
-				.map(row -> Stream.of("header%d", "content%d", "icon%d", "link%d", "fireway", "eventnumber", "isShow%d", "level%d")
-						.map(field -> row.get(String.format(field, level))).collect(Collectors.toList()).toString())
-				.collect(Collectors.joining(" "));
+		return selector.getFormShowParameter();
 	}
 
 	private static void configureHoverMenu() {
 		CustomHoverMenuConfigPlugin plugin = new CustomHoverMenuConfigPlugin();
 		FormView dialog = hoverMenu(plugin, MENU_JSON);
-		System.out.println("Hover menu loaded: level 1 " + menuRows(dialog, 1) + ", level 2 " + menuRows(dialog, 2)
-				+ ", cached eventKeys_old " + plugin.getPageCache().get("eventKeys_old"));
+		System.out.println("Hover menu loaded: level 1 " + dialog.getModel().getEntryEntity("entryentity1") + ", level 2 " + dialog.getModel().getEntryEntity("entryentity2")
+				+ ", eventKeys_old " + plugin.getPageCache().get("eventKeys_old"));
 		dialog.getEntryState("entryentity2").select(1);
-		pickIcon(dialog, "icon2", " ");
-		FormShowParameter selector = dialog.shownForms.get(0).getFormShowParameter();
-		System.out.println("Icon2 clicked: opened " + selector.getFormId() + " " + selector.getOpenStyle().getShowType()
-				+ ", callback " + selector.getCloseCallBack().getActionId() + "; blank picture for level 2 row 1: level 2 " + menuRows(dialog, 2));
+		FormShowParameter selector = pickIcon(dialog, "icon2", " ");
+		Object blank = dialog.getModel().getEntryEntity("entryentity2").get(1).get("icon2");
 		pickIcon(dialog, "icon2", "img/call2.png");
-		System.out.println("Picture img/call2.png for level 2 row 1: level 2 " + menuRows(dialog, 2));
+		System.out.println("Icon2, level 2 row 1: opened " + selector.getFormId() + " " + selector.getOpenStyle().getShowType() + " callback "
+				+ selector.getCloseCallBack().getActionId() + "; blank \"" + blank + "\", img/call2.png " + dialog.getModel().getEntryEntity("entryentity2").get(1).get("icon2"));
 		FormView parent = (FormView) dialog.getParentView();
-		for (CustomEventArgs event : List.of(new CustomEventArgs("clickTipsLink", "click", "openform"),
-				new CustomEventArgs("icon1", "openform", null), new CustomEventArgs("clickTipsLink", "click", "other"))) {
-			plugin.customEvent(event);
-			System.out.println("Custom event " + event.getKey() + "/" + event.getEventName() + "/" + event.getEventArgs()
-					+ ": parent opened " + parent.shownForms.stream().skip(1).map(form -> ((ListShowParameter) form.getFormShowParameter()).getBillFormId()
-							+ " " + form.getFormShowParameter().getOpenStyle().getShowType()).collect(Collectors.toList())
-					+ ", actions sent to the parent " + dialog.actionsSent.size());
-		}
+		plugin.customEvent(new CustomEventArgs("clickTipsLink", "click", "openform"));
+		plugin.customEvent(new CustomEventArgs("icon1", "openform", null));
+		plugin.customEvent(new CustomEventArgs("clickTipsLink", "click", "other"));
+		System.out.println("Events openform (tips link, icon1), other: parent opened " + parent.shownForms.stream().skip(1)
+				.map(form -> ((ListShowParameter) form.getFormShowParameter()).getBillFormId() + " " + form.getFormShowParameter().getOpenStyle().getShowType())
+				.collect(Collectors.toList()) + ", actions sent " + dialog.actionsSent.size());
 		dialog.getControl("btnok").click();
 		System.out.println("OK: closed " + dialog.closed + ", parent tips " + parent.tips);
-		refuseMenu("Level 2 row 0 without content", MENU_JSON, rows -> rows.get(1).get(0).set("content2", ""));
-		refuseMenu("Click menu without event key", MENU_JSON, rows -> rows.get(0).get(0).set("eventnumber", ""));
-		refuseMenu("Event key help loaded twice", "[" + HELP + "," + HELP + "]", rows -> {});
-		refuseMenu("Header of 2000 characters", MENU_JSON, rows -> rows.get(0).get(0).set("header1", "x".repeat(2000)));
+		refuseMenu("Level 2 without content", clickOk(MENU_JSON, rows -> rows.get(1).get(0).set("content2", "")));
+		refuseMenu("Click menu without event key", clickOk(MENU_JSON, rows -> rows.get(0).get(0).set("eventnumber", "")));
+		refuseMenu("Event key help twice", clickOk("[" + HELP + "," + HELP + "]", rows -> {}));
+		refuseMenu("Header of 2000 characters", clickOk(MENU_JSON, rows -> rows.get(0).get(0).set("header1", "x".repeat(2000))));
 	}
 
-	/** The user edits the rows of both grids (level 1, level 2) and clicks OK. */
-	private static void refuseMenu(String title, String menuJson, Consumer<List<List<DynamicObject>>> edit) {
+	/** The user edits both grids' rows (level 1, level 2) of a new dialog with that menu JSON and clicks OK. */
+	public static FormView clickOk(String menuJson, Consumer<List<DynamicObjectCollection>> edit) {
 		FormView dialog = hoverMenu(new CustomHoverMenuConfigPlugin(), menuJson);
 		edit.accept(List.of(dialog.getModel().getEntryEntity("entryentity1"), dialog.getModel().getEntryEntity("entryentity2")));
 		dialog.getControl("btnok").click();
+		return dialog;
+	}
+
+	private static void refuseMenu(String title, FormView dialog) {
 		System.out.println("OK refused, " + title + ": errors " + dialog.errors + ", tips " + dialog.tips + ", returned "
 				+ dialog.returnedData + ", closed " + dialog.closed);
 	}

@@ -24,4 +24,9 @@ public class DynamicObject {
 	public Object getPkValue() {
 		return values.get("id");
 	}
+
+	@Override
+	public String toString() {
+		return values.toString();
+	}
 }
