@@ -290,10 +290,11 @@ public class HostExample {
 				+ ", eventKeys_old " + plugin.getPageCache().get("eventKeys_old"));
 		dialog.getEntryState("entryentity2").select(1);
 		FormShowParameter selector = pickIcon(dialog, "icon2", " ");
-		Object blank = dialog.getModel().getEntryEntity("entryentity2").get(1).get("icon2");
+		DynamicObject row1 = dialog.getModel().getEntryEntity("entryentity2").get(1);
+		Object blank = row1.get("icon2");
 		pickIcon(dialog, "icon2", "img/call2.png");
 		System.out.println("Icon2, level 2 row 1: opened " + selector.getFormId() + " " + selector.getOpenStyle().getShowType() + " callback "
-				+ selector.getCloseCallBack().getActionId() + "; blank \"" + blank + "\", img/call2.png " + dialog.getModel().getEntryEntity("entryentity2").get(1).get("icon2"));
+				+ selector.getCloseCallBack().getActionId() + "; blank \"" + blank + "\", img/call2.png " + row1.get("icon2"));
 		FormView parent = (FormView) dialog.getParentView();
 		plugin.customEvent(new CustomEventArgs("clickTipsLink", "click", "openform"));
 		plugin.customEvent(new CustomEventArgs("icon1", "openform", null));

@@ -129,8 +129,8 @@ public class FormView implements IFormView, IClientViewProxy {
 	}
 
 	/** The host opens that child form over this view. */
-	public <T extends FormView> T open(T child) {
-		((FormView) child).parent = this;
+	public FormView open(FormView child) {
+		child.parent = this;
 		shownForms.add(child);
 		return child;
 	}
