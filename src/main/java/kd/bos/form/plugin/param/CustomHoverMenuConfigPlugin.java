@@ -2,9 +2,8 @@
  * Edits a two-level hover menu that arrives as a JSON list of maps. On new data the rows are split
  * by level into two grids. On OK both grids are validated and merged back into one list, which is
  * returned to the parent form. First-level event keys found at load are kept in the page cache
- * under "eventKeys_old", which getMaps reads and extends, so its duplicate check depends on the
- * load step having run first. Grid field names end in the level digit, and every method derives
- * that digit from the last character of a grid key or action id.
+ * under "eventKeys_old", which getMaps reads and extends. Grid field names end in the level
+ * digit, and every method derives that digit from the last character of a grid key or action id.
  */
 package kd.bos.form.plugin.param;
 
@@ -93,8 +92,7 @@ public class CustomHoverMenuConfigPlugin extends AbstractFormPlugin {
                 secondClassList.add(item);
             }
         }
-        // These cached keys are later compared by getMaps when it checks first-level event keys
-        // for duplicates.
+        // These cached keys are later read and extended by getMaps.
         this.getPageCache().put("eventKeys_old", SerializationUtils.toJsonString(eventKeys));
         this.updateEntryData(ENTRY_ENTITY_1, firstClassList);
         this.updateEntryData(ENTRY_ENTITY_2, secondClassList);
@@ -214,7 +212,7 @@ public class CustomHoverMenuConfigPlugin extends AbstractFormPlugin {
                     return null;
                 }
                 //这里对于一级菜单的事件标识，不能出现重复值，给个提示。
-                if(eventKeys.contains((String) eventNumber) && eventKeysOld.contains((String) eventNumber)) {
+                if(StringUtils.isNotEmpty((String) eventNumber) && eventKeys.contains((String) eventNumber)) {
                     this.getView().showTipNotification(String.format(ResManager.loadKDString("事件标识已存在，请重新填写一级菜单第%d行的事件标识的值“%s”。", "CustomHoverMenuConfigPlugin_0", PROJECT_NAME), (i + 1), eventNumber));
                     eventKeys.clear();
                     return null;
@@ -227,9 +225,7 @@ public class CustomHoverMenuConfigPlugin extends AbstractFormPlugin {
             para.put(KEY_LEVEL, Integer.valueOf(levelStr));
             paraList.add(para);
         }
-        // On success this call's keys are appended to the cache. Example: with an uncached "b" in
-        // two rows, the first OK passes and caches [b, b]; if the length check then fails, a
-        // second OK rejects row 2.
+        // On success this call's keys are appended to the cache.
         eventKeysOld.addAll(eventKeys);
         this.getPageCache().put("eventKeys_old", SerializationUtils.toJsonString(eventKeysOld));
         return paraList;

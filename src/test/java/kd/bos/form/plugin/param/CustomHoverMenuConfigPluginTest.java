@@ -47,11 +47,12 @@ class CustomHoverMenuConfigPluginTest {
 		assertRefused(clickOk(MENU_JSON, rows -> rows.get(0).get(0).set("eventnumber", "")), "[] [请输入一级菜单第1行的事件标识。] null");
 		assertRefused(clickOk("[" + HELP + "," + HELP + "]", rows -> {}), "[] [事件标识已存在，请重新填写一级菜单第2行的事件标识的值“help”。] null");
 		assertRefused(clickOk(MENU_JSON, rows -> rows.get(0).get(0).set("header1", "x".repeat(2000))), "[字段”自定义悬浮菜单“的字符数总和超出限定范围[0,2000]] [] null");
-		FormView hover = clickOk(MENU_JSON, rows -> {
-			rows.get(0).get(0).set("fireway", "0");
-			rows.get(0).get(0).set("eventnumber", "");
-		});
-		assertEquals(3, ((List<?>) hover.returnedData).size());
+		assertRefused(clickOk("[" + HELP + "," + HELP + "]", rows -> rows.get(0).forEach(row -> row.set("eventnumber", "b"))), "[] [事件标识已存在，请重新填写一级菜单第2行的事件标识的值“b”。] null");
+		FormView hover = clickOk("[" + HELP + "," + HELP + "]", rows -> rows.get(0).forEach(row -> {
+			row.set("fireway", "0");
+			row.set("eventnumber", "");
+		}));
+		assertEquals(2, ((List<?>) hover.returnedData).size());
 	}
 
 	private void assertRefused(FormView refused, String told) {
