@@ -40,7 +40,7 @@ public class SetEntryTop {
 	}
 
 	public OperationResult invokeOperation() {
-		IClientViewProxy proxy = ((IClientViewProxy) this.view.getService(IClientViewProxy.class));
+		IClientViewProxy proxy = this.view.getService(IClientViewProxy.class);
 
 		AbstractFormDataModel model = (AbstractFormDataModel) view.getService(IDataModel.class);
 
@@ -77,8 +77,8 @@ public class SetEntryTop {
 		// This guard must come first because min() below throws on an empty array.
 		if (rowIndexs.length <= 0) {
 			this.view.showTipNotification(
-					ResManager.loadKDString("请选择要执行的数据。", "SetEntryTop_2", "bos-form-business", new Object[0]),
-					Integer.valueOf(3000));
+					ResManager.loadKDString("请选择要执行的数据。", "SetEntryTop_2", BOS_FORM_BUSINESS),
+					3000);
 			return false;
 		}
 
@@ -93,17 +93,16 @@ public class SetEntryTop {
 		}
 		// Example: {0,1,2} gives min 0 and a consecutive run, so it is refused; {0,2} and {1,2}
 		// pass this check.
-		int minRow = ((Integer) Arrays.stream(allRowIndexs).min().getAsInt()).intValue();
-		if ((0 >= minRow) && (isContinue(allRowIndexs))) {
+		int minRow = Arrays.stream(allRowIndexs).min().getAsInt();
+		if (0 >= minRow && isContinue(allRowIndexs)) {
 			this.view.showTipNotification(
-					ResManager.loadKDString("所选行已到达顶行，无法置顶。", "SetEntryTop_1", "bos-form-business", new Object[0]),
-					Integer.valueOf(3000));
+					ResManager.loadKDString("所选行已到达顶行，无法置顶。", "SetEntryTop_1", BOS_FORM_BUSINESS),
+					3000);
 			return false;
 		}
-		boolean isFilterAndSortModel = model.isFilterAndSortModel(this.entryKey);
-		if (isFilterAndSortModel) {
+		if (model.isFilterAndSortModel(this.entryKey)) {
 			this.view.showTipNotification(ResManager.loadKDString("请取消分录排序、过滤后再进行置顶操作。", "SetEntryTop_3",
-					"bos-form-business", new Object[0]), Integer.valueOf(3000));
+					BOS_FORM_BUSINESS), 3000);
 			return false;
 		}
 		return true;
@@ -115,7 +114,7 @@ public class SetEntryTop {
 	 */
 	private boolean isContinue(int[] rowIndexs) {
 		for (int i = 0; i < rowIndexs.length - 1; i++) {
-			if (rowIndexs[i] + 1 != rowIndexs[(i + 1)]) {
+			if (rowIndexs[i] + 1 != rowIndexs[i + 1]) {
 				return false;
 			}
 		}
