@@ -88,7 +88,7 @@ public class View extends DefaultBillFormOperate implements IConfirmCallBack {
 			} else if (row == null) {
 				ListSelectedRowCollection selectedRows = this.getListSelectedData();
 				if (selectedRows != null && selectedRows.size() > 0) {
-					this.getView().showTipNotification(ResManager.loadKDString("请选中一条记录。", "View_1", "bos-form-business", new Object[0]));
+					this.getView().showTipNotification(ResManager.loadKDString("请选中一条记录。", "View_1", "bos-form-business"));
 					this.getOption().setVariableValue("tip.continue", "false");
 					return;
 				}
@@ -175,8 +175,8 @@ public class View extends DefaultBillFormOperate implements IConfirmCallBack {
 		// 如果是档案查看带上对应的路由Key
 		if (parameter instanceof BillShowParameter && getOption().containsVariable("routeKey")) {
 			BillShowParameter billShowParameter = (BillShowParameter) parameter;
-			billShowParameter.setRouteKey((String) getOption().getVariableValue("routeKey"));
-			billShowParameter.setArchiveKey((String) getOption().getVariableValue("ArchiveKey"));
+			billShowParameter.setRouteKey(getOption().getVariableValue("routeKey"));
+			billShowParameter.setArchiveKey(getOption().getVariableValue("ArchiveKey"));
 		}
 
 		// This runs after the mutex decision, so a form id changed here does not affect whether
@@ -279,7 +279,7 @@ public class View extends DefaultBillFormOperate implements IConfirmCallBack {
 	}
 
 	private void invokeBillOperation() {
-		PKFieldProp pkProp = (PKFieldProp) this.getView().getModel().getDataEntityType().getPrimaryKey();
+		PKFieldProp pkProp = this.getView().getModel().getDataEntityType().getPrimaryKey();
 		if (this.pkValue != null && (!pkProp.getValueComparator().compareValue(this.pkValue))) {
 			// A form already in the target status is left as it is.
 			if (this.getView().getFormShowParameter().getStatus() == this.getOperationStatus()) {
@@ -291,10 +291,9 @@ public class View extends DefaultBillFormOperate implements IConfirmCallBack {
 			// The reply arrives in confirmCallBack under the "contentChange" id.
 			if (this.getView().getFormShowParameter().getStatus() == OperationStatus.EDIT
 					&& model.getDataChanged()) {
-				ConfirmCallBackListener confirmCallBacks = new ConfirmCallBackListener("contentChange",
-						(AbstractOperate) this);
+				ConfirmCallBackListener confirmCallBacks = new ConfirmCallBackListener(ACTID_CONTENTCHANGE, this);
 				this.getView().showConfirm(
-						ResManager.loadKDString("数据已经改变，是否继续？", "View_0", "bos-form-business", new Object[0]),
+						ResManager.loadKDString("数据已经改变，是否继续？", "View_0", "bos-form-business"),
 						MessageBoxOptions.YesNo, confirmCallBacks);
 			} else {
 				this.setFormStatus();
@@ -354,7 +353,7 @@ public class View extends DefaultBillFormOperate implements IConfirmCallBack {
 	}
 
 	protected String getLogOperateName() {
-		return ResManager.loadKDString("打开页面", "View_2", "bos-form-business", new Object[0]);
+		return ResManager.loadKDString("打开页面", "View_2", "bos-form-business");
 	}
 	
 	/**
