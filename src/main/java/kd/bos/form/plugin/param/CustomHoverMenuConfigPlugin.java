@@ -120,7 +120,7 @@ public class CustomHoverMenuConfigPlugin extends AbstractFormPlugin {
         DynamicObjectCollection entryEntityData = this.getModel().getEntryEntity(entryName);
         for (int i = 0; i < dataList.size(); i++) {
             Map<String, Object> item = dataList.get(i);
-            DynamicObject dynamicObject = (DynamicObject) entryEntityData.get(i);
+            DynamicObject dynamicObject = entryEntityData.get(i);
             dynamicObject.set(KEY_HEADER + levelStr, item.get(KEY_HEADER));
             // Only second-level rows have a content field.
             if("2".equals(levelStr)) { dynamicObject.set(KEY_CONTENT + levelStr, item.get(KEY_CONTENT)); }
@@ -187,7 +187,7 @@ public class CustomHoverMenuConfigPlugin extends AbstractFormPlugin {
         String eventKeysCache = this.getPageCache().get("eventKeys_old");//用来判断一级菜单的事件标识是否在表格控件数据更新之前存在。
         ArrayList<String> eventKeysOld = new ArrayList<>();
         if(StringUtils.isNotEmpty(eventKeysCache))
-            eventKeysOld = (ArrayList) SerializationUtils.fromJsonString(eventKeysCache, ArrayList.class);
+            eventKeysOld = SerializationUtils.fromJsonString(eventKeysCache, ArrayList.class);
         // Validation stops at the first bad row and returns null, so no partial list is ever
         // returned.
         for (int i = 0, size = entryEntityData.size(); i < size; i++) {
@@ -212,7 +212,7 @@ public class CustomHoverMenuConfigPlugin extends AbstractFormPlugin {
                     return null;
                 }
                 //这里对于一级菜单的事件标识，不能出现重复值，给个提示。
-                if(StringUtils.isNotEmpty((String) eventNumber) && eventKeys.contains((String) eventNumber)) {
+                if(StringUtils.isNotEmpty((String) eventNumber) && eventKeys.contains(eventNumber)) {
                     this.getView().showTipNotification(String.format(ResManager.loadKDString("事件标识已存在，请重新填写一级菜单第%d行的事件标识的值“%s”。", "CustomHoverMenuConfigPlugin_0", PROJECT_NAME), (i + 1), eventNumber));
                     eventKeys.clear();
                     return null;
@@ -274,7 +274,7 @@ public class CustomHoverMenuConfigPlugin extends AbstractFormPlugin {
         if(!actionId.startsWith("selectImage")) { return ; }
         // "selectImage_icon2" gives "2", which addresses grid "entryentity2" and field "icon2".
         String levelStr = actionId.substring(actionId.length() - 1);
-        Map<String, Object> imgData = ((Map<String, Object>) e.getReturnData());
+        Map<String, Object> imgData = (Map<String, Object>) e.getReturnData();
         AbstractGrid grid = (AbstractGrid) this.getView().getControl(ENTRY_ENTITY_PREFIX + levelStr);
         //表格控件某一行的行标识
         int rowKey = grid.getEntryState().getFocusRow();
@@ -286,7 +286,7 @@ public class CustomHoverMenuConfigPlugin extends AbstractFormPlugin {
             // URL followed by the selected path.
             this.getModel().setValue(ICON_PREFIX + levelStr, "", rowKey);
         } else {
-            this.getModel().setValue(ICON_PREFIX + levelStr, rootUrl + (imgData.get("value")), rowKey);
+            this.getModel().setValue(ICON_PREFIX + levelStr, rootUrl + imgData.get("value"), rowKey);
         }
     }
 
@@ -295,7 +295,7 @@ public class CustomHoverMenuConfigPlugin extends AbstractFormPlugin {
      * argument or icon1 raises an event named "openform".
      */
     public void customEvent(CustomEventArgs e) {
-        if(("clickTipsLink".equals(e.getKey()) && "openform".equals(e.getEventArgs())) || ("icon1".equals(e.getKey()) && "openform".equals(e.getEventName()))) {
+        if(("clickTipsLink".equals(e.getKey()) && "openform".equals(e.getEventArgs())) || (ICON_1.equals(e.getKey()) && "openform".equals(e.getEventName()))) {
             //IDE-图片资源编辑器
             IFormView parentView = this.getView().getParentView();
             ListShowParameter showParameter = new ListShowParameter();
